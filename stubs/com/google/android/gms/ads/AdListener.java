@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdListener: the ad network is not rebuilt, the banner events an AdView reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Tencent GDT's SplashADListener: the ad network is not rebuilt, the calls QQProvider takes.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADClicked();
+    void onADDismissed();
+    void onADExposure();
+    void onADLoaded(long expireTimestamp);
+    void onADPresent();
+    void onADTick(long millisUntilFinished);
+    void onNoAD(AdError error);
+}
