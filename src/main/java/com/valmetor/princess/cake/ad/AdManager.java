@@ -417,6 +417,9 @@ public class AdManager {
         bannerMap.remove(activity);
         customAdMap.remove(activity);
         infoMap.remove(activity);
+        for (AdProvider provider : adProviders) {
+            provider.OnActivityDestory(activity);
+        }
     }
 
     public static void ShowIntAdDelay(Activity activity) {
@@ -781,6 +784,11 @@ public class AdManager {
                     shared_editor.putString("qq_banner", banner).commit();
                     AdConfig.SetQQBanner(banner);
                 }
+                if (qqJson.has("video")) {
+                    String video = qqJson.getString("video");
+                    shared_editor.putString("qq_video", video).commit();
+                    AdConfig.SetQQVideo(video);
+                }
 
             }
             if (nowAdJson.has("tt")) {
@@ -804,6 +812,11 @@ public class AdManager {
                     String banner = ttJson.getString("banner");
                     shared_editor.putString("tt_banner", banner).commit();
                     AdConfig.SetTTBanner(banner);
+                }
+                if (ttJson.has("video")) {
+                    String video = ttJson.getString("video");
+                    shared_editor.putString("tt_video", video).commit();
+                    AdConfig.SetTTVideo(video);
                 }
 
             }
