@@ -1,13 +1,12 @@
 package com.bravotra.unity.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bravotra.sdk.bannerads.Banner;
+import com.unity3d.player.UnityMessages;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +34,6 @@ public class BravoTraPluginTest {
         ShadowLog.clear();
     }
 
-    private static List<String> unityMessages() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void bannerIsPlacedInPixelsAndReportsReadyOrError() {
         plugin.showBanner("inventory-hash", 10, 20, 320, 50);
@@ -53,18 +42,18 @@ public class BravoTraPluginTest {
         assertEquals(Banner.class, banner.getClass());
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) banner.getLayoutParams();
         assertEquals("640x100 at 20,40", params.width + "x" + params.height + " at " + params.leftMargin + "," + params.topMargin);
-        assertEquals(List.of("BravoTraAds bannerReady BravoTraAdDidLoad msg"), unityMessages());
+        assertEquals(List.of("BravoTraAds bannerReady BravoTraAdDidLoad msg"), UnityMessages.read());
 
         ShadowLog.clear();
         plugin.showBanner("", 0, 0, 320, 50);
-        assertEquals(List.of("BravoTraAds bannerError No fill"), unityMessages());
+        assertEquals(List.of("BravoTraAds bannerError No fill"), UnityMessages.read());
     }
 
     @Test
     public void interstitialReportsReadyThenShown() {
         plugin.createInterstitial("inventory-hash");
-        assertEquals(List.of("BravoTraAds interstitialReady BravoTraInterstitialAdDidLoad msg"), unityMessages());
+        assertEquals(List.of("BravoTraAds interstitialReady BravoTraInterstitialAdDidLoad msg"), UnityMessages.read());
         plugin.showInterstitial();
-        assertEquals("BravoTraAds interstitialShown BravoTraInterstitialAdDidLoad msg", unityMessages().get(1));
+        assertEquals("BravoTraAds interstitialShown BravoTraInterstitialAdDidLoad msg", UnityMessages.read().get(1));
     }
 }

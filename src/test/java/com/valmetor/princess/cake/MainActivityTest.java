@@ -70,6 +70,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withNoAdNetworkOkGoesStraightToTheGame() {
+        AdConfig.SetTTKey("");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, adParent(activity).getChildCount());
+        assertEquals(UnityPlayerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void cancelClosesTheApp() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.cancel).performClick();

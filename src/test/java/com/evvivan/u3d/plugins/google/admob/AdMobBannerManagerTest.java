@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.unity3d.player.UnityMessages;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +42,6 @@ public class AdMobBannerManagerTest {
     private AdView adView() {
         assertEquals(1, bannerLayout().getChildCount());
         return (AdView) bannerLayout().getChildAt(0);
-    }
-
-    private static List<String> unityMessages() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private String placement() {
@@ -105,12 +94,12 @@ public class AdMobBannerManagerTest {
         assertSame(layout, bannerLayout());
         assertNotSame(first, adView());
         assertNull(first.getParent());
-        assertEquals("the released banner's load is dropped", List.of("AdMobBanner onAdLoaded "), unityMessages());
+        assertEquals("the released banner's load is dropped", List.of("AdMobBanner onAdLoaded "), UnityMessages.read());
     }
 
     @Test
     public void bannerWithoutAdUnitIdSendsTheFailure() {
         new AdMobBannerManager(game, "", false, null, "AdMobBanner").showPresetBanner(false, 1, 3, 0, 0, null, 0);
-        assertEquals(List.of("AdMobBanner onAdFailedToLoad 3"), unityMessages());
+        assertEquals(List.of("AdMobBanner onAdFailedToLoad 3"), UnityMessages.read());
     }
 }
