@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
-    public static final int ERROR_NO_FILL = 20001;
+    private static final int ERROR_NO_FILL = 20001;
     static final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.qq.e.comm.util.AdError;
 
 public class GDTADManager {
-    public static final AdError NO_AD = new AdError(5004, "no ad");
+    private static final AdError NO_AD = new AdError(5004, "no ad");
     private static final GDTADManager instance = new GDTADManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
