@@ -59,15 +59,6 @@ public class GameActivityTest {
         return activity;
     }
 
-    private static boolean interstitialShown() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cake")) {
-            if (item.msg.equals("TT Int show")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void gameScreenHasBannerWithCloseImageAndOverlayButtons() {
         GameActivity activity = start();
@@ -126,14 +117,14 @@ public class GameActivityTest {
     public void everyFiveMinutesInterstitialAndRewardVideoUntilPaused() {
         GameActivity activity = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        assertTrue(interstitialShown());
+        assertTrue(AdTestSupport.ttInterstitialShown());
         assertEquals("the reward removes the banner", 0, banner(activity).getChildCount());
 
         ShadowLog.clear();
         ActivityController<GameActivity> paused = Robolectric.buildActivity(GameActivity.class).setup().pause();
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
-        assertFalse(interstitialShown());
+        assertFalse(AdTestSupport.ttInterstitialShown());
         assertEquals(2, banner(paused.get()).getChildCount());
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -156,11 +155,7 @@ public class AdManagerTest {
 
         AdManager.ShowIntAd(game);
         idle();
-        boolean ttInterstitial = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cake")) {
-            ttInterstitial |= item.msg.equals("TT Int show");
-        }
-        assertTrue(ttInterstitial);
+        assertTrue(AdTestSupport.ttInterstitialShown());
     }
 
     private static Map<?, ?> staticMap(Class<?> owner, String name) throws Exception {

@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.valmetor.princess.cake.ad.provider.AdConfig;
 
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -54,6 +55,16 @@ public class AdTestSupport {
         requests.clear();
         answer = "{}";
         startServer();
+    }
+
+    /** Whether the TT interstitial has been shown, read from the project's own log. */
+    public static boolean ttInterstitialShown() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cake")) {
+            if (item.msg.equals("TT Int show")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static synchronized void startServer() throws IOException {
