@@ -1,6 +1,6 @@
 // Stand-in for Tencent GDT's RewardVideoAD: the ad network is not rebuilt. loadAD answers later on the main looper,
-// onError for an empty placement id; a loaded video expires after 30 minutes; showAD gives the show, reward,
-// complete and close calls.
+// onError for an empty placement id; a loaded video expires after 30 minutes; showAD gives the show, complete,
+// reward (verified once the video has ended) and close calls.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -50,8 +50,8 @@ public class RewardVideoAD {
         shown = true;
         listener.onADShow();
         listener.onADExpose();
-        listener.onReward(new HashMap<String, Object>());
         listener.onVideoComplete();
+        listener.onReward(new HashMap<String, Object>());
         listener.onADClose();
     }
 }

@@ -155,6 +155,7 @@ if (mContext != null) {
 		int h=CalcDPIToReal(mContext,in_h);
 
 if (mBanner != null) { 
+        if (mBanner.getParent() != null) ((ViewGroup) mBanner.getParent()).removeView(mBanner);
         mBanner = null;
 }
 

@@ -362,7 +362,7 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
                     obb_exist = false;
                 }
 
-                FileOutputStream outputStream;
+                FileOutputStream outputStream = null;
                 try {
                     Log.i("lifashi", "obb_dst not exists: "+obb_dst.getPath());
                     obb_size = inputStream.available();
@@ -395,6 +395,13 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
                         outputStream.write(buffer, 0, readLen);
                 } catch (Exception e) {
                     Log.i("lifashi", "obb_dst unused4: "+e.getMessage());
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        obb_dst.delete();
+                    }
                     return obb_exist;
                 }
                 // close stream
@@ -408,6 +415,8 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
             } catch (Exception e) {
                 Log.i("lifashi", "obb_dst unused4: "+e.getMessage());
                 bret = false;
+            } finally {
+                inputStream.close();
             }
         } catch (Exception e) {
             Log.i("lifashi", "open main.obb failed");

@@ -47,6 +47,11 @@ public class BravoTraPluginTest {
         ShadowLog.clear();
         plugin.showBanner("", 0, 0, 320, 50);
         assertEquals(List.of("BravoTraAds bannerError No fill"), UnityMessages.read());
+        int banners = 0;
+        for (int i = 0; i < window.getChildCount(); i++) {
+            banners += window.getChildAt(i) instanceof Banner ? 1 : 0;
+        }
+        assertEquals("the new banner replaces the old one", 1, banners);
     }
 
     @Test

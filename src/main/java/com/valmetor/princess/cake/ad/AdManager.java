@@ -78,6 +78,7 @@ public class AdManager {
 
     public static void InitTTSdk(Activity activity) {
         setTimestamp(activity);
+        AdManager.getAdConfig(activity);
         if (!g_tt_init) {
             g_tt_init = true;
             AdProvider tt = new ToutiaoProvider(activity);
@@ -93,7 +94,6 @@ public class AdManager {
                 }
             }
         }
-        AdManager.getAdConfig(activity);
     }
 
     public interface Callback {
@@ -105,18 +105,20 @@ public class AdManager {
 
         @Override
         protected String doInBackground(String... s) {
+            HttpURLConnection con = null;
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(s[0]).openConnection();
+                con = (HttpURLConnection) new URL(s[0]).openConnection();
                 con.setConnectTimeout(60 * 1000);
                 con.setReadTimeout(60 * 1000);
                 con.setUseCaches(false);
                 con.setRequestMethod("GET");
                 con.connect();
                 con.getResponseCode();
-                if (con != null)
-                    con.disconnect();
             } catch (IOException ignored) {
                 ignored.printStackTrace();
+            } finally {
+                if (con != null)
+                    con.disconnect();
             }
             return "";
         }
@@ -485,7 +487,7 @@ public class AdManager {
                         nsw,
                         nsh);
 
-        banner_framelayoutlp.gravity = Gravity.BOTTOM | Gravity.CENTER;
+        custom_framelayoutlp.gravity = Gravity.BOTTOM | Gravity.CENTER;
         content_framelayout.addView(custom_framelayout, custom_framelayoutlp);
 
         activity.setContentView(content_framelayout);
@@ -615,6 +617,9 @@ public class AdManager {
                     if (debug) {
                         Toast.makeText(activity, "downlaod:" + s, Toast.LENGTH_LONG).show();
                     }
+                    if (s.isEmpty()) {
+                        shared.edit().remove("LastCheckTimestamp").commit();
+                    }
                     OnGetAdConfig(activity, s);
                 }
             };
@@ -699,9 +704,10 @@ public class AdManager {
 
     public static String DownloadConfig(String u) {
         String ret = "";
+        HttpURLConnection con = null;
         try {
             URL url = new URL(u);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(60 * 1000);
             con.setReadTimeout(60 * 1000);
             con.setUseCaches(false);
@@ -719,11 +725,12 @@ public class AdManager {
                 ret = builder.toString();
                 in.close();
             }
-            if (con != null)
-                con.disconnect();
 
         } catch (IOException ignored) {
             ignored.printStackTrace();
+        } finally {
+            if (con != null)
+                con.disconnect();
         }
         return ret;
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.valmetor.princess.cake.GameActivity;
 import com.valmetor.princess.cake.ad.provider.AdConfig;
+import com.valmetor.princess.cake.ad.provider.AdProvider;
 import com.valmetor.princess.cake.ad.provider.QQProvider;
 import com.valmetor.princess.cake.ad.provider.ToutiaoProvider;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,7 @@ public class AdManagerTest {
         idle();
         assertEquals("read once a day", 0, AdTestSupport.requests.size());
         assertEquals(APPLIED, settings());
+        assertTrue("saved keys pick the providers", AdManager.adProviders.get(0) instanceof QQProvider);
     }
 
     @Test
@@ -156,6 +159,23 @@ public class AdManagerTest {
         AdManager.ShowIntAd(game);
         idle();
         assertTrue(AdTestSupport.ttInterstitialShown());
+    }
+
+    @Test
+    public void qqRewardVideoReportsItsRewardAloneWhenTheRewardFollowsTheVideo() {
+        AdConfig.SetQQVideo("qq-video");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> calls = new ArrayList<>();
+        AdProvider.ICallBack recorder = (AdProvider.ICallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdProvider.ICallBack.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        QQProvider qq = new QQProvider(activity);
+        qq.LoadRewardVideo(activity, recorder);
+        idle();
+        qq.ShowRewardVideo(activity, recorder);
+        assertEquals(List.of("OnRewardVideoSucess"), calls);
     }
 
     private static Map<?, ?> staticMap(Class<?> owner, String name) throws Exception {

@@ -249,12 +249,7 @@ public class QQProvider  implements AdProvider{
 
             @Override
             public void onVideoComplete() {
-                if(!showingRewardAd)
-                {
-                    callBack.OnLoadVideoFailed(QQProvider.this, activity);
-                } else if(!reward){
-                    callBack.OnRewardVideoFailed(QQProvider.this, activity);
-                }
+
             }
 
             @Override

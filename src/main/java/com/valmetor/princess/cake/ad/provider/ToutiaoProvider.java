@@ -330,8 +330,7 @@ public class ToutiaoProvider implements AdProvider {
 
             @Override
             public void onVideoComplete() {
-                if (!reward)
-                    callBack.OnRewardVideoFailed(ToutiaoProvider.this, activity);
+
             }
 
             @Override
@@ -351,8 +350,7 @@ public class ToutiaoProvider implements AdProvider {
 
             @Override
             public void onSkippedVideo() {
-                if (!reward)
-                    callBack.OnRewardVideoFailed(ToutiaoProvider.this, activity);
+
             }
         });
         video.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes");
