@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.loader.R;
 
+import com.rainbow.gouwu.R;
 import com.valmetor.princess.cake.ad.AdManager;
 import com.valmetor.princess.cake.ad.provider.AdConfig;
 import com.valmetor.princess.cake.ad.util.WeakHandler;
