@@ -38,18 +38,10 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] AdsAttrs;
+        public static final int[] AdsAttrs = {0x7f010000, 0x7f010001, 0x7f010002};
         public static final int AdsAttrs_adSize = 0x00000000;
         public static final int AdsAttrs_adSizes = 0x00000001;
         public static final int AdsAttrs_adUnitId = 0x00000002;
-
-        static {
-            int[] tmp0 = new int[3];
-            tmp0[0] = 2130771968;
-            tmp0[1] = 2130771969;
-            tmp0[2] = 2130771970;
-            AdsAttrs = tmp0;
-        }
     }
 
 }

@@ -12,7 +12,7 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        FrameLayout parentGroup = (FrameLayout) findViewById(R.id.content);
+        FrameLayout parentGroup = findViewById(R.id.content);
         AdManager.addBannerAndAdView(this,parentGroup);
         AdManager.InitTTSdk(this);
     }

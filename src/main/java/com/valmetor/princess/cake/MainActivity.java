@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         this.setContentView(contentView);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("欢迎您使用"+getTitle());
         showPrivacyDialog();
     }

@@ -442,7 +442,7 @@ public class AdManager {
             ShowRewardVideo((Activity) msg.obj);
             handler.removeMessages(0);
             //每隔5分钟显示一次插屏广告
-            handler.sendMessageDelayed(handler.obtainMessage(0, (Activity) msg.obj), 1000 * 60 * 5);
+            handler.sendMessageDelayed(handler.obtainMessage(0, msg.obj), 1000 * 60 * 5);
         }
     };
 
@@ -715,8 +715,7 @@ public class AdManager {
             con.connect();
             int cod = con.getResponseCode();
             if (cod == 200) {
-                BufferedReader in = null;
-                in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String line;
                 StringBuilder builder = new StringBuilder();
                 while ((line = in.readLine()) != null) {

@@ -1,11 +1,9 @@
 package com.valmetor.princess.cake.ad.provider;
 
 import android.app.Activity;
-import android.graphics.Point;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -115,10 +113,6 @@ public class QQProvider  implements AdProvider{
                 // 将广告条加入到容器
                 if (QQBannerMap.containsKey(activity)) {
                     // 展示广告条
-                    Point point = new Point();
-                    activity.getWindowManager().getDefaultDisplay().getSize(point);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     viewGroup.removeAllViews();
                     viewGroup.addView(QQBannerMap.get(activity));
                 }
