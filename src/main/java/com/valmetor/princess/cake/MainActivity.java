@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
     }
 
     public void showPrivacyDialog() {
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean showPrivacy = prefs.getBoolean("show_privacy", true);
         if (showPrivacy) {
             showPrivacyInfo();
@@ -152,9 +152,9 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
 
     private void ContinueGame(boolean callslime) {
         AdManager.InitTTSdk(this);
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefs.edit().putBoolean("show_privacy", false).commit();
-        if (Build.VERSION.SDK_INT >= 23 && callslime) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && callslime) {
             checkAndRequestPermission();
         } else {
             doExtractTask();

@@ -1,5 +1,6 @@
 package com.evvivan.u3d.plugins.google.admob;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
@@ -56,7 +57,7 @@ class AdMobCustomSizeBannerLoader implements Runnable {
 		owner.bannerHidden = hidden;
 		owner.adView = new AdView(owner.activity);
 		owner.adView.setAdUnitId(owner.adUnitId);
-		owner.adView.setBackgroundColor(0x00000000);	// transparent color
+		owner.adView.setBackgroundColor(Color.TRANSPARENT);
 		int szWidthInPixel = (int) (widthDp / owner.density + 0.5f);
 		int szHeightInPixel = (int) (heightDp / owner.density + 0.5f);
 		owner.adView.setAdSize(new AdSize(szWidthInPixel, szHeightInPixel));

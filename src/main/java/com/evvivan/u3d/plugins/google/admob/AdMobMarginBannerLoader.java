@@ -1,5 +1,6 @@
 package com.evvivan.u3d.plugins.google.admob;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
@@ -52,7 +53,7 @@ class AdMobMarginBannerLoader implements Runnable {
 		owner.bannerHidden = hidden;
 		owner.adView = new AdView(owner.activity);
 		owner.adView.setAdUnitId(owner.adUnitId);
-		owner.adView.setBackgroundColor(0x00000000);	// transparent color
+		owner.adView.setBackgroundColor(Color.TRANSPARENT);
 		switch(sizeIndex) {
 		case 0:
 			owner.adView.setAdSize(AdSize.SMART_BANNER);
