@@ -150,11 +150,11 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
         }
     }
 
-    private void ContinueGame(boolean callslime) {
+    private void ContinueGame(boolean askPermission) {
         AdManager.InitTTSdk(this);
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefs.edit().putBoolean("show_privacy", false).commit();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && callslime) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && askPermission) {
             checkAndRequestPermission();
         } else {
             doExtractTask();

@@ -291,17 +291,17 @@ public class AdManager {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int sw = dm.widthPixels;
         int sh = dm.heightPixels;
-        int bignd = sw / 16;
-        int toppos = sh / 2 - 50 - bignd;
+        int iconSize = sw / 16;
+        int toppos = sh / 2 - 50 - iconSize;
         // settings button
-        Bitmap ins_o_bitmap = getImageFromAssetsFile(activity, "settings.png");
-        final ImageView imtopop = new ImageView(activity);
-        imtopop.setImageBitmap(ins_o_bitmap);
-        imtopop.setScaleType(ImageView.ScaleType.FIT_XY);
-        imtopop.setOnClickListener(new View.OnClickListener() {
+        Bitmap settingsBitmap = getImageFromAssetsFile(activity, "settings.png");
+        final ImageView settings = new ImageView(activity);
+        settings.setImageBitmap(settingsBitmap);
+        settings.setScaleType(ImageView.ScaleType.FIT_XY);
+        settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(activity, imtopop);
+                PopupMenu popup = new PopupMenu(activity, settings);
                 Menu menu = popup.getMenu();
                 menu.add(0, 1, 0, "隐私政策");
                 menu.add(0, 2, 1, "用户协议");
@@ -343,11 +343,11 @@ public class AdManager {
                 popup.show();
             }
         });
-        FrameLayout.LayoutParams cup = new FrameLayout.LayoutParams(bignd, bignd);
+        FrameLayout.LayoutParams cup = new FrameLayout.LayoutParams(iconSize, iconSize);
         cup.gravity = Gravity.RIGHT;
         cup.setMargins(50, toppos, 50, 0);
-        toppos += 50 + bignd;
-        cu.addView(imtopop, 0, cup);
+        toppos += 50 + iconSize;
+        cu.addView(settings, 0, cup);
         // custom
         if (CanShowAd(activity)) {
             if (CanShowCustomAd(activity)) {
@@ -364,7 +364,7 @@ public class AdManager {
                         OnClickCustomAd(activity);
                     }
                 });
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bignd, bignd);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(iconSize, iconSize);
                 lp.gravity = Gravity.RIGHT;
                 lp.setMargins(50, toppos, 50, 0);
                 cu.addView(custom, 0, lp);

@@ -15,8 +15,8 @@ import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 class AdMobCustomSizeBannerLoader implements Runnable {
 	final AdMobBannerManager owner;
 	private final boolean hidden;
-	private final int widthDp;
-	private final int heightDp;
+	private final int widthPx;
+	private final int heightPx;
 	private final int gravityIndex;
 	private final int horizontalMargin;
 	private final int verticalMargin;
@@ -27,8 +27,8 @@ class AdMobCustomSizeBannerLoader implements Runnable {
 			int gravity, int margin_x, int margin_y, AdMobExtras networkExtrasBundle, int childDirectedTag) {
 		this.owner = owner;
 		this.hidden = hidden;
-		widthDp = szWidth;
-		heightDp = szHeight;
+		widthPx = szWidth;
+		heightPx = szHeight;
 		gravityIndex = gravity;
 		horizontalMargin = margin_x;
 		verticalMargin = margin_y;
@@ -58,9 +58,9 @@ class AdMobCustomSizeBannerLoader implements Runnable {
 		owner.adView = new AdView(owner.activity);
 		owner.adView.setAdUnitId(owner.adUnitId);
 		owner.adView.setBackgroundColor(Color.TRANSPARENT);
-		int szWidthInPixel = (int) (widthDp / owner.density + 0.5f);
-		int szHeightInPixel = (int) (heightDp / owner.density + 0.5f);
-		owner.adView.setAdSize(new AdSize(szWidthInPixel, szHeightInPixel));
+		int szWidthInDp = (int) (widthPx / owner.density + 0.5f);
+		int szHeightInDp = (int) (heightPx / owner.density + 0.5f);
+		owner.adView.setAdSize(new AdSize(szWidthInDp, szHeightInDp));
 		owner.activity.addContentView(owner.bannerLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		switch(gravityIndex) {
 		case 0:	// middle-top

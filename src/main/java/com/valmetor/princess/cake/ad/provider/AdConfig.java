@@ -24,9 +24,9 @@ public class AdConfig {
         return click_able;
     }
 
-    public static void SetClickAble(int clickableC)
+    public static void SetClickAble(int clickAble)
     {
-        click_able = clickableC;
+        click_able = clickAble;
     }
 
     public static boolean QQFirst()
@@ -42,80 +42,80 @@ public class AdConfig {
     {
         return version_code;
     }
-    public static void SetVersionCode(int codeC)
+    public static void SetVersionCode(int versionCode)
     {
-        version_code = codeC;
+        version_code = versionCode;
     }
 
     public static int GetCustomVersion()
     {
         return custom_version;
     }
-    public static void SetCustomVersion(int codeC)
+    public static void SetCustomVersion(int customVersion)
     {
-        custom_version = codeC;
+        custom_version = customVersion;
     }
     public static String GetCustomPackage()
     {
         return custom_package;
     }
-    public static void SetCustomPackage(String codeC)
+    public static void SetCustomPackage(String customPackage)
     {
-        custom_package = codeC;
+        custom_package = customPackage;
     }
 
     public static String GetTTKey()
     {
         return ttKey;
     }
-    public static void SetTTKey(String codeC)
+    public static void SetTTKey(String key)
     {
-        ttKey = codeC;
+        ttKey = key;
     }
 
     public static String GetTTSplash()
     {
         return ttSplash;
     }
-    public static void SetTTSplash(String codeC)
+    public static void SetTTSplash(String id)
     {
-        ttSplash = codeC;
+        ttSplash = id;
     }
 
     public static String GetTTBanner()
     {
         return ttBanner;
     }
-    public static void SetTTBanner(String codeC)
+    public static void SetTTBanner(String id)
     {
-        ttBanner = codeC;
+        ttBanner = id;
     }
 
     public static String GetTTInt()
     {
         return ttInt;
     }
-    public static void SetTTInt(String codeC)
+    public static void SetTTInt(String id)
     {
-        ttInt = codeC;
+        ttInt = id;
     }
 
     public static String GetTTVideo()
     {
         return ttVideo;
     }
-    public static void SetTTVideo(String codeC)
+    public static void SetTTVideo(String id)
     {
-        ttVideo = codeC;
+        ttVideo = id;
     }
 
     public static String GetQQKey()
     {
         return QQKey;
     }
-    public static void SetQQKey(String codeC)
+    public static void SetQQKey(String key)
     {
-        QQKey = codeC;
+        QQKey = key;
     }
 
 
@@ -123,9 +123,9 @@ public class AdConfig {
     {
         return QQSplash;
     }
-    public static void SetQQSplash(String codeC)
+    public static void SetQQSplash(String id)
     {
-        QQSplash = codeC;
+        QQSplash = id;
     }
 
 
@@ -133,9 +133,9 @@ public class AdConfig {
     {
         return QQBanner;
     }
-    public static void SetQQBanner(String codeC)
+    public static void SetQQBanner(String id)
     {
-        QQBanner = codeC;
+        QQBanner = id;
     }
 
 
@@ -143,9 +143,9 @@ public class AdConfig {
     {
         return QQInt;
     }
-    public static void SetQQInt(String codeC)
+    public static void SetQQInt(String id)
     {
-        QQInt = codeC;
+        QQInt = id;
     }
 
 
@@ -153,9 +153,9 @@ public class AdConfig {
     {
         return QQVideo;
     }
-    public static void SetQQVideo(String codeC)
+    public static void SetQQVideo(String id)
     {
-        QQVideo = codeC;
+        QQVideo = id;
     }
 
     public static String GetReport(){return "http://static.app.example/report.html";}
