@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
                     while (0 < (readLen = inputStream.read(buffer)))
                         outputStream.write(buffer, 0, readLen);
                 } catch (Exception e) {
-                    Log.i("lifashi", "obb_dst unused4: "+e.getMessage());
+                    Log.i("lifashi", "obb_dst error: "+e.getMessage());
                     if (outputStream != null) {
                         try {
                             outputStream.close();
@@ -410,10 +410,10 @@ public class MainActivity extends Activity implements WeakHandler.IHandler {
                 } catch (IOException e) {
                     // 关闭失败不影响结果
                 } catch (Exception e) {
-                    Log.i("lifashi", "obb_dst unused4: "+e.getMessage());
+                    Log.i("lifashi", "obb_dst error: "+e.getMessage());
                 }
             } catch (Exception e) {
-                Log.i("lifashi", "obb_dst unused4: "+e.getMessage());
+                Log.i("lifashi", "obb_dst error: "+e.getMessage());
                 bret = false;
             } finally {
                 inputStream.close();
